@@ -1,0 +1,70 @@
+package com.garnovel.brainteasers.interactivesolution.solution;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Base of all interactive solutions. It holds the ID and spoiler flag and declares the Parcel
+ * hooks that subclasses implement.
+ */
+public abstract class InteractiveSolution implements Parcelable {
+	
+	protected abstract void initialize();
+
+	private long ID;
+	private boolean spoilerALert = false;
+	
+	public static final Parcelable.Creator<InteractiveSolution> CREATOR = new Parcelable.Creator<InteractiveSolution>() {
+		@Override
+		public InteractiveSolution createFromParcel(Parcel parcel) {
+			return new LiquidSolution(parcel);
+		}
+
+		@Override
+		public InteractiveSolution[] newArray(int size) {
+			return new LiquidSolution[size];
+		}
+	};
+
+	/**
+	 * The ID and flag are set before initialize runs, so initialize may read them.
+	 */
+	public InteractiveSolution(long ID, boolean spoilerAlert) {
+		setID(ID);
+		setSpoilerAlert(spoilerAlert);
+		initialize();
+	}
+	
+	/**
+	 * initialize runs before readFromParcel so that subclass collections exist to read into. Both
+	 * run before subclass field initializers, which would then overwrite what was read.
+	 */
+	public InteractiveSolution(Parcel in) {
+		initialize();
+		readFromParcel(in);
+	}
+	
+	public void setID(long ID) {
+		this.ID = ID;
+	}
+	
+	public long getID() {
+		return ID;
+	}
+	
+	public void setSpoilerAlert(boolean spoilerAlert) {
+		spoilerALert = spoilerAlert;
+	}
+	
+	public boolean hasSpoilerAlert() {
+		return spoilerALert;
+	}
+	
+	protected abstract void readFromParcel(Parcel in);
+	
+	 /**
+	 * Has to be true for interactive solutions which require full screen (e.g.
+	 * all puzzle type interactive solutions).
+	 */
+	public abstract boolean isFullscreen();
+}
