@@ -70,8 +70,8 @@ public class TeaserLoader {
 		Hashtable<Integer, List<InteractiveSolution>> solutionsMap = loadSolutionsFromFile(languageToTeasersSolutionsResource(language));
 
 		for(Teaser teaser : allLanguageTeasers){
-			if(solutionsMap.containsKey(teaser.getID())){
-				teaser.addSolutions(solutionsMap.get(teaser.getID()));
+			if(solutionsMap.containsKey((int) teaser.getID())){
+				teaser.addSolutions(solutionsMap.get((int) teaser.getID()));
 			}
 		}
 
@@ -417,7 +417,7 @@ public class TeaserLoader {
 		
 		List<Teaser> correctTeasers = new ArrayList<Teaser>();
 		for(Teaser teaser : allTeasers){
-			if(favoriteIDs.contains(teaser.getID())){
+			if(favoriteIDs.contains((int) teaser.getID())){
 				correctTeasers.add(teaser);
 			}
 		}

@@ -2,6 +2,7 @@ package com.garnovel.brainteasers.interactivesolution.activity;
 
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.garnovel.brainteasers.interactivesolution.solution.EinsteinColumn;
@@ -11,14 +12,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Einstein variant; it sets no content view of its own, so only the base class's reading of the
- * solution happens on create.
+ * Einstein variant; it shows the spinners made for the solution's columns, one under another.
  */
 public class EinsteinSolutionActivity extends InteractiveSolutionActivity<EinsteinFillinSolution> {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		for (Spinner spinner : createSpinnerList(getSolution())) {
+			layout.addView(spinner);
+		}
+		setContentView(layout);
 	}
 	
 	/**

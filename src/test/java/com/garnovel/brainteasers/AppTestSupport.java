@@ -1,0 +1,94 @@
+package com.garnovel.brainteasers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Window;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs the app as a user does: from the launcher, with AsyncTasks on one background thread that a
+ * test can wait for.
+ */
+public final class AppTestSupport {
+
+	private static ExecutorService background;
+
+	private AppTestSupport() {
+	}
+
+	/** Starts HomeActivity and waits until the first start's database creation has finished. */
+	public static HomeActivity startApp() {
+		background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		flushBackground();
+		return home;
+	}
+
+	/** Waits for every AsyncTask started so far, then runs what they posted to the main thread. */
+	public static void flushBackground() {
+		for (int i = 0; i < 3; i++) {
+			try {
+				background.submit(new Runnable() {
+					public void run() {
+					}
+				}).get();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Opens the activity that the given one started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T openNextStarted(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("Expected " + expected.getSimpleName() + " to be started, got " + intent);
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+		flushBackground();
+		return controller.get();
+	}
+
+	/** Taps the home screen's entry at the given position and opens the teaser screen. */
+	public static DisplayTeaserActivity openCategory(HomeActivity home, int position) {
+		ListView list = (ListView) home.findViewById(R.id.lstTeaserTypes);
+		shadowOf(list).performItemClick(position);
+		return openNextStarted(home, DisplayTeaserActivity.class);
+	}
+
+	/** Builds the action bar menu, as ABS does, and selects the item with the given id. */
+	public static boolean selectMenuItem(Activity activity, int itemId) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		boolean handled = activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId));
+		flushBackground();
+		return handled;
+	}
+
+	public static Dialog latestDialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	public static boolean isProgressDialog(Dialog dialog) {
+		return dialog instanceof ProgressDialog;
+	}
+}
