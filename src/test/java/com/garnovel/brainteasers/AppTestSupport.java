@@ -10,9 +10,10 @@ import android.os.Looper;
 import android.view.Window;
 import android.widget.ListView;
 
+import com.android.internal.view.menu.MenuBuilder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -74,9 +75,13 @@ public final class AppTestSupport {
 		return openNextStarted(home, DisplayTeaserActivity.class);
 	}
 
-	/** Builds the action bar menu, as ABS does, and selects the item with the given id. */
+	/**
+	 * Builds the options menu through the activity's panel, as ABS does on the device (the
+	 * platform's own menu, since its sub-menus keep their items), and selects the item with the
+	 * given id.
+	 */
 	public static boolean selectMenuItem(Activity activity, int itemId) {
-		RoboMenu menu = new RoboMenu(activity);
+		MenuBuilder menu = new MenuBuilder(activity);
 		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		boolean handled = activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId));
 		flushBackground();

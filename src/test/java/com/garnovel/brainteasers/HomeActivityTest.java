@@ -2,15 +2,21 @@ package com.garnovel.brainteasers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.garnovel.brainteasers.data.TeaserType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,6 +30,7 @@ public class HomeActivityTest {
 		HomeActivity home = AppTestSupport.startApp();
 
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		assertEquals(1, dialogs.size());
 		assertTrue(AppTestSupport.isProgressDialog(dialogs.get(0)));
 		assertFalse(dialogs.get(0).isShowing());
 
@@ -31,5 +38,34 @@ public class HomeActivityTest {
 		assertEquals(TeaserType.values().length, list.getAdapter().getCount());
 		assertEquals("Reasoning", list.getAdapter().getItem(0).toString());
 		assertEquals("Random", list.getAdapter().getItem(TeaserType.Random.ordinal()).toString());
+	}
+
+	@Test
+	public void menuReachesSearchSettingsAndAbout() {
+		HomeActivity home = AppTestSupport.startApp();
+
+		assertTrue(AppTestSupport.selectMenuItem(home, R.id.menu_item_search));
+		AppTestSupport.openNextStarted(home, SearchActivity.class);
+		assertTrue(AppTestSupport.selectMenuItem(home, R.id.menu_item_settings));
+		AppTestSupport.openNextStarted(home, SettingsActivity.class);
+		assertTrue(AppTestSupport.selectMenuItem(home, R.id.menu_item_about));
+		AppTestSupport.openNextStarted(home, AboutActivity.class);
+	}
+
+	@Test
+	public void nextStartReopensTheRememberedTeaserUntilBackForgetsIt() {
+		HomeActivity home = AppTestSupport.startApp();
+		DisplayTeaserActivity display = AppTestSupport.openCategory(home, TeaserType.Reasoning.ordinal());
+		((ViewPager) display.findViewById(R.id.viewPagerTeaser)).setCurrentItem(1);
+		AppTestSupport.flushBackground();
+
+		HomeActivity restarted = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		DisplayTeaserActivity reopened = AppTestSupport.openNextStarted(restarted, DisplayTeaserActivity.class);
+		assertEquals("Reason. 2/2", reopened.getSupportActionBar().getTitle().toString());
+
+		reopened.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(home).getLong("LastSelectedPreferenceID", -1));
+		HomeActivity third = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertNull(shadowOf(third).getNextStartedActivity());
 	}
 }
