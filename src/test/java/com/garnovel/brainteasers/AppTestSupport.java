@@ -33,12 +33,16 @@ public final class AppTestSupport {
 
 	/** Starts HomeActivity and waits until the first start's database creation has finished. */
 	public static HomeActivity startApp() {
-		background = Executors.newSingleThreadExecutor();
-		ShadowPausedAsyncTask.overrideExecutor(background);
-
+		startBackground();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		flushBackground();
 		return home;
+	}
+
+	/** Runs every AsyncTask from now on, one at a time, on a thread that flushBackground waits for. */
+	public static void startBackground() {
+		background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
 
 	/** Waits for every AsyncTask started so far, then runs what they posted to the main thread. */
