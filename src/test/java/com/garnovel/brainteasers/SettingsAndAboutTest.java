@@ -3,7 +3,9 @@ package com.garnovel.brainteasers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.preference.ListPreference;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.garnovel.brainteasers.data.TeaserType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndAboutTest {
@@ -47,6 +50,16 @@ public class SettingsAndAboutTest {
 
 		chooseLanguage(home, "en");
 		assertEquals("Short months", firstHeader(home));
+	}
+
+	@Test
+	public void storedLanguageIsAppliedWhenTheAppStarts() {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_language", "sk").commit();
+
+		app.onCreate();
+
+		assertEquals("Krátke mesiace", firstHeader(AppTestSupport.startApp()));
 	}
 
 	@Test

@@ -4,47 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The question of a teaser: HTML text and an optional image, placed before or after the text.
+ * The question of a teaser.
  */
-public class Question implements Parcelable {
-	private String text;
-	private String imageName;
-	private ImagePlacement imagePlacement;
+public class Question extends TextWithImage {
 
 	public Question() {
 	}
 
-	/**
-	 * The placement is given as the database stores it, an ImagePlacement number such as "10".
-	 * Null or an unknown number leaves it null.
-	 */
 	public Question(String text, String imageName, String imagePlacementNumber) {
-		this.text = text;
-		this.imageName = imageName;
-		for (ImagePlacement placement : ImagePlacement.values()) {
-			if (String.valueOf(placement.getNumber()).equals(imagePlacementNumber)) {
-				this.imagePlacement = placement;
-			}
-		}
+		super(text, imageName, imagePlacementNumber);
 	}
 
 	public Question(Parcel in) {
-		text = in.readString();
-		imageName = in.readString();
-		String placement = in.readString();
-		imagePlacement = placement == null ? null : ImagePlacement.valueOf(placement);
-	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(text);
-		dest.writeString(imageName);
-		dest.writeString(imagePlacement == null ? null : imagePlacement.name());
+		super(in);
 	}
 
 	public static final Parcelable.Creator<Question> CREATOR = new Parcelable.Creator<Question>() {
@@ -56,24 +28,4 @@ public class Question implements Parcelable {
 			return new Question[size];
 		}
 	};
-
-	public String getText() {
-		return text;
-	}
-
-	public void setText(String text) {
-		this.text = text;
-	}
-
-	public String getImageName() {
-		return imageName;
-	}
-
-	public void setImageName(String imageName) {
-		this.imageName = imageName;
-	}
-
-	public void setImagePlacement(ImagePlacement imagePlacement) {
-		this.imagePlacement = imagePlacement;
-	}
 }

@@ -90,6 +90,12 @@ public class PuzzleScreensTest {
 		assertEquals(0, amount(liquid, a));
 		assertEquals("Moves: 0", text(liquid, R.id.txtMoves));
 		assertTrue(liquid.findViewById(a).isEnabled());
+
+		tap(liquid, b);
+		liquid.findViewById(R.id.btnRestartSolution).performClick();
+		tap(liquid, R.id.imgWaterSource);
+		assertEquals(0, amount(liquid, b));
+		assertEquals("Moves: 0", text(liquid, R.id.txtMoves));
 	}
 
 	@Test

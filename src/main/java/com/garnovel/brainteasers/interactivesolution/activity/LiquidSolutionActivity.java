@@ -133,6 +133,7 @@ public class LiquidSolutionActivity extends InteractiveSolutionActivity<LiquidSo
 
 		_moves = 0;
 		_remainingWater = solution.getWaterAmount();
+		liquidTankSelectedID = 0;
 
 		refresh();
 	}
