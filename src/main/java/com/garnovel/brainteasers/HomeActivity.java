@@ -1,7 +1,5 @@
 package com.garnovel.brainteasers;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -85,7 +83,7 @@ public class HomeActivity extends SherlockActivity {
 	}
 
 	/**
-	 * Opens the remembered teaser in its own category. A teaser that no longer loads in the current
+	 * Opens the remembered teaser in its own category. A teaser that does not load in the current
 	 * language is skipped.
 	 */
 	private void showLastSelectedTeaser(TeasersManager manager, long teaserID) {
@@ -99,17 +97,8 @@ public class HomeActivity extends SherlockActivity {
 				startActivity(intent);
 			}
 		} catch (TeaserDatabaseException e) {
+			// The home screen stays; the teaser can still be opened from its category.
 			Logger.e(TAG, "Unable to load last selected teaser", e);
-
-			final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-			alertDialog.setTitle("Error");
-			alertDialog.setMessage("Unable to load last selected teaser");
-			alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					alertDialog.dismiss();
-				}
-			});
-			alertDialog.show();
 		}
 	}
 

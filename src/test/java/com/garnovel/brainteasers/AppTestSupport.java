@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Window;
@@ -95,9 +94,5 @@ public final class AppTestSupport {
 	public static Dialog latestDialog() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowDialog.getLatestDialog();
-	}
-
-	public static boolean isProgressDialog(Dialog dialog) {
-		return dialog instanceof ProgressDialog;
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -31,7 +32,7 @@ public class HomeActivityTest {
 
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		assertEquals(1, dialogs.size());
-		assertTrue(AppTestSupport.isProgressDialog(dialogs.get(0)));
+		assertTrue(dialogs.get(0) instanceof ProgressDialog);
 		assertFalse(dialogs.get(0).isShowing());
 
 		ListView list = (ListView) home.findViewById(R.id.lstTeaserTypes);
