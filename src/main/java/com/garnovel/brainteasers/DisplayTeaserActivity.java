@@ -49,6 +49,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Tracker;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class DisplayTeaserActivity extends SherlockFragmentActivity
@@ -143,14 +144,16 @@ public class DisplayTeaserActivity extends SherlockFragmentActivity
 	}
 
 	/**
-	 * Runs on the UI thread. The buttons and title are refreshed immediately. The database and
-	 * preference writes go to a background task, so simply viewing a teaser marks it solved.
+	 * Runs on the UI thread. The buttons, title and remembered teaser are updated immediately, so
+	 * leaving at once still clears what is remembered. The database write goes to a background
+	 * task, so simply viewing a teaser marks it solved.
 	 */
 	protected void onTeaserChanged(final Teaser teaser)
 	{
 		if (teaser != null)
 		{
 			updateContext(teaser);
+			updateLastSelectedTeaserPreferenceID(teaser.getID());
 
 			new AsyncTask<Void, Void, Void>()
 			{
@@ -159,7 +162,6 @@ public class DisplayTeaserActivity extends SherlockFragmentActivity
 				protected Void doInBackground(Void... arg0)
 				{
 					updateTeaserToSolved(teaser.getID());
-					updateLastSelectedTeaserPreferenceID(teaser.getID());
 					return null;
 				}
 			}.execute(new Void[0]);
@@ -663,8 +665,8 @@ public class DisplayTeaserActivity extends SherlockFragmentActivity
 	}
 
 	/**
-	 * commit() writes synchronously. This is acceptable only because the normal path calls it from
-	 * the background task in onTeaserChanged. A stored value of 0 means no teaser is remembered.
+	 * commit() writes synchronously, on the UI thread, so a later clear always lands after it. A
+	 * stored value of 0 means no teaser is remembered.
 	 */
 	private void updateLastSelectedTeaserPreferenceID(long teaserID)
 	{
@@ -873,7 +875,9 @@ public class DisplayTeaserActivity extends SherlockFragmentActivity
 
 					try
 					{
-						Bitmap originalBitmap = BitmapFactory.decodeStream(getActivity().getAssets().open(drawableName));
+						InputStream imageStream = getActivity().getAssets().open(drawableName);
+						Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+						imageStream.close();
 
 						// Images are drawn at twice their asset size without filtering. A 100x60
 						// bitmap becomes 200x120.

@@ -13,15 +13,19 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.garnovel.brainteasers.data.LanguageCode;
 import com.garnovel.brainteasers.data.TeaserType;
+import com.garnovel.brainteasers.data.TeasersManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
+import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -39,6 +43,17 @@ public class HomeActivityTest {
 		assertEquals(TeaserType.values().length, list.getAdapter().getCount());
 		assertEquals("Reasoning", list.getAdapter().getItem(0).toString());
 		assertEquals("Random", list.getAdapter().getItem(TeaserType.Random.ordinal()).toString());
+	}
+
+	@Test
+	public void firstOpenReturnsWithTheTeasersInPlace() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable command) {
+			}
+		});
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+		assertEquals(2, new TeasersManager(home, LanguageCode.en).getTeasers(TeaserType.Reasoning).size());
 	}
 
 	@Test

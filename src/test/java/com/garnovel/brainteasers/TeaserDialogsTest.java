@@ -130,5 +130,6 @@ public class TeaserDialogsTest {
 
 		AlertDialog dialog = (AlertDialog) click(display, R.id.btnSolve, TimeSolutionDialog.class).getDialog();
 		assertEquals("Ninety minutes later", shadowOf(dialog).getTitle().toString());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.pnlShareButtons).getVisibility());
 	}
 }

@@ -57,6 +57,7 @@ public class Teaser implements Comparable<Teaser>, Parcelable {
 		if (answer == null) {
 			throw new NullPointerException("answer");
 		}
+		this.id = id;
 		this.header = header;
 		this.type = teaserType;
 		this.question = question;

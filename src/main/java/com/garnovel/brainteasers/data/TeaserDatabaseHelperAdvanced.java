@@ -179,8 +179,9 @@ public class TeaserDatabaseHelperAdvanced extends SQLiteOpenHelper
     {
         // Both dialogs are built on helperContext, and DatabaseCreateAsyncTask casts it to
         // Activity. This helper must therefore be constructed with an Activity whenever the
-        // database may not exist yet. Schema creation and data loading run in the task, so this
-        // method returns before the tables are filled.
+        // database may not exist yet. The task's steps run here, inside the helper's transaction,
+        // so the tables are created and filled before this method returns and the version is
+        // committed with them.
         final ProgressDialog progressDialog = new ProgressDialog(helperContext);
         progressDialog.setTitle(helperContext.getString(R.string.operation_please_wait));
         progressDialog.setMessage(helperContext.getString(R.string.operation_unpacking_teasers));
@@ -207,7 +208,9 @@ public class TeaserDatabaseHelperAdvanced extends SQLiteOpenHelper
         // reset to 0 before loading starts.
         clearPreferences();
 
-        new DatabaseCreateAsyncTask(helperContext, db, progressDialog, alertDialog).execute();
+        final DatabaseCreateAsyncTask task = new DatabaseCreateAsyncTask(helperContext, db, progressDialog, alertDialog);
+        task.onPreExecute();
+        task.onPostExecute(task.doInBackground());
     }
 
     @Override
@@ -998,15 +1001,14 @@ public class TeaserDatabaseHelperAdvanced extends SQLiteOpenHelper
             try
             {
                 final long startTime = System.currentTimeMillis();
+                // Every command runs inside one transaction, nested in the helper's. If any
+                // step throws, setTransactionSuccessful is skipped, and endTransaction in the
+                // finally block rolls back all commands already run and the helper's version.
+                database.beginTransaction();
                 try
                 {
                     final List<String> SQLcommands = getSQLcommands(context, true);
                     final double totalSQLcommandsCount = SQLcommands.size();
-
-                    // Every command runs inside one transaction. If any execSQL throws,
-                    // setTransactionSuccessful is skipped, and endTransaction in the finally block
-                    // rolls back all commands already run.
-                    database.beginTransaction();
 
                     for(int i = 0; i < totalSQLcommandsCount; i++)
                     {
@@ -1029,11 +1031,10 @@ public class TeaserDatabaseHelperAdvanced extends SQLiteOpenHelper
                 finally
                 {
                     // put this in finally, to be sure it will be executed
-                    // even when exception is thrown
+                    // even when exception is thrown; the helper owns the database and keeps it open
                     if(database != null)
                     {
                         database.endTransaction();
-                        database.close();
                     }
 
                     final long stopTime = System.currentTimeMillis();

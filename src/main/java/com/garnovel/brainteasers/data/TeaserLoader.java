@@ -188,6 +188,8 @@ public class TeaserLoader {
 				Logger.e(TAG, "loadTeasersFromFile", ex);
 			} catch (IOException ex) {
 				Logger.e(TAG, "loadTeasersFromFile", ex);
+			} finally {
+				xrp.close();
 			}
 
 			long stopTime = System.currentTimeMillis();
@@ -397,6 +399,8 @@ public class TeaserLoader {
 				Logger.e(TAG, "loadSolutionsFromFile: XmlPullParserException problem", ex);
 			} catch (IOException ex) {
 				Logger.e(TAG, "loadSolutionsFromFile: IOException problem", ex);
+			} finally {
+				xrp.close();
 			}
 			
 			long stopTime = System.currentTimeMillis();

@@ -28,6 +28,8 @@ import com.garnovel.brainteasers.interactivesolution.activity.InteractiveSolutio
 import com.garnovel.brainteasers.interactivesolution.activity.LiquidSolutionActivity;
 import com.garnovel.brainteasers.interactivesolution.activity.TransportSolutionActivity;
 import com.garnovel.brainteasers.interactivesolution.control.WaterTank;
+import com.garnovel.brainteasers.interactivesolution.solution.LiquidSolution;
+import com.garnovel.brainteasers.interactivesolution.solution.LiquidTank;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +120,30 @@ public class PuzzleScreensTest {
 		ShadowDialog.reset();
 		openLiquid();
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void limitedSourceGivesOnlyWhatRemains() {
+		LiquidSolution solution = new LiquidSolution(1, false);
+		for (int capacity : new int[] { 5, 3 }) {
+			LiquidTank tank = new LiquidTank();
+			tank.setCapacity(capacity);
+			tank.setAmount(0);
+			solution.addLiquidTank(tank);
+		}
+		solution.addTargetAmount(1);
+		solution.setWaterAmount(4);
+		Intent intent = InteractiveSolutionActivity.createStartingIntent(solution, RuntimeEnvironment.getApplication());
+		LiquidSolutionActivity liquid = Robolectric.buildActivity(LiquidSolutionActivity.class, intent).setup().get();
+		assertEquals("Water left: 4", text(liquid, R.id.txtWaterAmountRemaining));
+
+		tap(liquid, R.id.imgContainerA, R.id.imgWaterSource);
+		assertEquals(4, amount(liquid, R.id.imgContainerA));
+		assertEquals("Water left: 0", text(liquid, R.id.txtWaterAmountRemaining));
+
+		tap(liquid, R.id.imgContainerB, R.id.imgWaterSource);
+		assertEquals(0, amount(liquid, R.id.imgContainerB));
+		assertEquals("Moves: 1", text(liquid, R.id.txtMoves));
 	}
 
 	@Test

@@ -369,13 +369,18 @@ public class LiquidSolutionActivity extends InteractiveSolutionActivity<LiquidSo
 
 	private void setLiquidTankFull(int id) {
 		WaterTank waterTank = getLiquidTank(id);
+		// A limited source gives at most what remains of it.
+		int water = waterTank.getCapacity() - waterTank.getAmount();
+		if (_remainingWater != INFINITE_WATER_AMOUNT) {
+			water = Math.min(water, _remainingWater);
+			_remainingWater -= water;
+		}
 
-		// A tank that is already full costs no move.
-		if (waterTank.getAmount() != waterTank.getCapacity()) {
-			waterTank.setAmount(waterTank.getCapacity());
+		// A tank that is already full, or an empty source, costs no move.
+		if (water > 0) {
+			waterTank.setAmount(waterTank.getAmount() + water);
 			addMove();
 			setLiquidTankSelected(0);
-			refresh();
 		}
 	}
 
@@ -385,7 +390,6 @@ public class LiquidSolutionActivity extends InteractiveSolutionActivity<LiquidSo
 			getLiquidTank(id).setAmount(0);
 			addMove();
 			setLiquidTankSelected(0);
-			refresh();
 		}
 	}
 

@@ -105,7 +105,7 @@ public class WaterTank extends View {
     
     /**
      * Recycles the previous bitmap before replacing it, so only one background is held per size.
-     * It is rebuilt on every size change.
+     * It is rebuilt on every size change, and on a capacity or selection change once it exists.
      */
     private void regenerateBackground() {
         // free the old bitmap
@@ -226,6 +226,10 @@ public class WaterTank extends View {
     @Override
     public void setSelected(boolean selected) {
         this.selected = selected;
+        // The cached background shows the tank's size and tint, so it is rebuilt once it exists.
+        if (background != null) {
+            regenerateBackground();
+        }
         invalidate();
     }
 
@@ -261,7 +265,7 @@ public class WaterTank extends View {
      * @param capacity the capacity to set
      */
     public void setCapacity(int capacity) {
-    	// Only the range 0..MAX_CAPACITY is checked; the current amount is not compared.
+    	// Only the range 0..MAX_CAPACITY is checked; an amount above the new capacity is cut to it.
     	if (capacity < 0) {
     		throw new IllegalArgumentException("Capacity must be positive number");
     	}
@@ -269,6 +273,11 @@ public class WaterTank extends View {
     		throw new IllegalArgumentException("Maximum capacity  is: " + MAX_CAPACITY);
     	}
         this.capacity = capacity;
+        amount = Math.min(amount, capacity);
+        // The cached background shows the tank's size and tint, so it is rebuilt once it exists.
+        if (background != null) {
+            regenerateBackground();
+        }
         invalidate();
     }
 

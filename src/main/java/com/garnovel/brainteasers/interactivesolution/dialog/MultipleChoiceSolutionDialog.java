@@ -28,6 +28,7 @@ import com.garnovel.brainteasers.utils.StringUtils;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -84,7 +85,9 @@ public class MultipleChoiceSolutionDialog extends InteractiveSolutionDialog<Mult
 			
 			Bitmap bitmap = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(getActivity().getAssets().open(drawableName));
+				InputStream imageStream = getActivity().getAssets().open(drawableName);
+				bitmap = BitmapFactory.decodeStream(imageStream);
+				imageStream.close();
 
 				//TODO: Put this magic number into the config file
 				float scale = 2.0f;

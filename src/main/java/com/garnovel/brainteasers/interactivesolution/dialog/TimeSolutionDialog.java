@@ -43,8 +43,8 @@ public class TimeSolutionDialog extends InteractiveSolutionDialog<TimeSolution> 
 		txtAnswerText = (TextView) v.findViewById(R.id.txtAnswerText);
 		txtSolutionTeaserHeader = (TextView) v.findViewById(R.id.txtSolutionTeaserHeader);
 		pnlShareButtons = (LinearLayout) v.findViewById(R.id.pnlShareButtons);
-		// The share panel starts hidden.
-		pnlShareButtons.setVisibility(View.GONE);
+		// The dialog takes no answer, so its share panel shows from the start.
+		pnlShareButtons.setVisibility(View.VISIBLE);
 		Button btnShareViaFacebook = (Button) v.findViewById(R.id.btnShareViaFacebook);
 		btnShareViaFacebook.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -39,6 +39,7 @@ public class DrawPointConnectionSolution extends InteractiveSolution {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		
 	}
 

@@ -49,6 +49,7 @@ public class EinsteinFillinSolution extends InteractiveSolution {
 	 * rowHeaders is written before columns, and readFromParcel must read them in the same order.
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		dest.writeList(rowHeaders);
 		dest.writeTypedList(columns);
 	}

@@ -37,6 +37,7 @@ public class GridSolution extends InteractiveSolution {
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		
 	}
 

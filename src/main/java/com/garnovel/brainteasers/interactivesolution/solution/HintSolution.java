@@ -24,6 +24,7 @@ public class HintSolution extends InteractiveSolution {
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		
 	}
 

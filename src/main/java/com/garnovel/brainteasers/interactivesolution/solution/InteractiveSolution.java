@@ -36,12 +36,23 @@ public abstract class InteractiveSolution implements Parcelable {
 	}
 	
 	/**
-	 * initialize runs before readFromParcel so that subclass collections exist to read into. Both
-	 * run before subclass field initializers, which would then overwrite what was read.
+	 * The ID and flag come first, as writeToParcel writes them. initialize runs before
+	 * readFromParcel so that subclass collections exist to read into. Both run before subclass
+	 * field initializers, which would then overwrite what was read.
 	 */
 	public InteractiveSolution(Parcel in) {
+		setID(in.readLong());
+		setSpoilerAlert(in.readByte() == 1);
 		initialize();
 		readFromParcel(in);
+	}
+
+	/**
+	 * Writes the ID and spoiler flag; subclasses call this first and then write their own fields.
+	 */
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(ID);
+		dest.writeByte((byte) (spoilerALert ? 1 : 0));
 	}
 	
 	public void setID(long ID) {

@@ -52,6 +52,7 @@ public class LiquidSolution extends InteractiveSolution {
 	 * match it exactly.
 	 */
 	public void writeToParcel(Parcel dest, int flags) {	
+		super.writeToParcel(dest, flags);
 		dest.writeTypedList(liquidTanks);
 		dest.writeInt(maxMoves);
 		dest.writeList(targetWaterAmounts);

@@ -37,6 +37,7 @@ public class MatchesSolution extends InteractiveSolution {
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		
 	}
 

@@ -69,6 +69,7 @@ public class MultipleChoiceSolution extends InteractiveSolution {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
 
     }
 

@@ -57,6 +57,7 @@ public class NumberSolution extends InteractiveSolution {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
 
     }
 

@@ -70,6 +70,7 @@ public class TimeSolution extends InteractiveSolution {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(hour);
         dest.writeInt(minute);
         dest.writeInt(second);

@@ -70,6 +70,7 @@ public class TransportSolution extends InteractiveSolution {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
 
     }
 
