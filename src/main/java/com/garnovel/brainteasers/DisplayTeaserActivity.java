@@ -95,19 +95,19 @@ public class DisplayTeaserActivity extends SherlockFragmentActivity
 				// getIdentifier returns 0 when no such string exists, so both lookups must be
 				// checked before use. For a type whose name() is X, the keys are teaserTypeXSmall
 				// and teaserTypeX.
-				int indetifierSmall = getResources().getIdentifier("teaserType" + teaserType.name() + "Small", "string", getPackageName());
-				int indetifier = getResources().getIdentifier("teaserType" + teaserType.name(), "string", getPackageName());
+				int identifierSmall = getResources().getIdentifier("teaserType" + teaserType.name() + "Small", "string", getPackageName());
+				int identifier = getResources().getIdentifier("teaserType" + teaserType.name(), "string", getPackageName());
 
 				// The short name is used only in portrait on a device with a telephony radio.
 				// Otherwise the full name is used. If neither resource exists, the title prefix
 				// stays "".
-				if (indetifierSmall > 0 && isPortraitMode() && isPhone())
+				if (identifierSmall > 0 && isPortraitMode() && isPhone())
 				{
-					teaserTypeHumanName = getResources().getString(indetifierSmall);
+					teaserTypeHumanName = getResources().getString(identifierSmall);
 				}
-				else if (indetifier > 0)
+				else if (identifier > 0)
 				{
-					teaserTypeHumanName = getResources().getString(indetifier);
+					teaserTypeHumanName = getResources().getString(identifier);
 				}
 
 			}
@@ -849,8 +849,8 @@ public class DisplayTeaserActivity extends SherlockFragmentActivity
 			TextView txtTeaserName = (TextView) v.findViewById(R.id.txtTeaserName);
 			ImageView questionImage = (ImageView) v.findViewById(R.id.pnlQuestionImage);
 
-			ScrollView scrolViewQuestion = (ScrollView) v.findViewById(R.id.scrollView1);
-			scrolViewQuestion.scrollTo(0, 0);
+			ScrollView scrollViewQuestion = (ScrollView) v.findViewById(R.id.scrollView1);
+			scrollViewQuestion.scrollTo(0, 0);
 
 			Bundle bundle = getArguments();
 			// Arguments must contain the teaser under EXTRA_TEASER. Without it, the inflated

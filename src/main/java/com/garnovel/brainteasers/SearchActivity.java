@@ -92,11 +92,11 @@ public class SearchActivity extends SherlockActivity {
 				}
 			});
 
-			final ArrayAdapter<TeaserTypeHumanName> spinerTeaserTypes = new ArrayAdapter<TeaserTypeHumanName>(this, android.R.layout.simple_spinner_item,
+			final ArrayAdapter<TeaserTypeHumanName> spinnerTeaserTypes = new ArrayAdapter<TeaserTypeHumanName>(this, android.R.layout.simple_spinner_item,
 					getTeaserTypeNames());
-			spinerTeaserTypes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spinnerTeaserTypes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-			cboTeaserType.setAdapter(spinerTeaserTypes);
+			cboTeaserType.setAdapter(spinnerTeaserTypes);
 			// A spinner reports its initial selection once it is laid out. That runs a first
 			// filter pass with both spinners at position 0.
 			cboTeaserType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

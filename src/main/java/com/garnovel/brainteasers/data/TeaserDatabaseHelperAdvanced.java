@@ -46,7 +46,7 @@ public class TeaserDatabaseHelperAdvanced extends SQLiteOpenHelper
 
     public static final int DATABASE_VERSION = 1;
 
-    private static final int MAX_CONCURENT_PERMITS = 1;
+    private static final int MAX_CONCURRENT_PERMITS = 1;
 
     /**
      * Lock that serialises updateTeaser calls on this helper instance.
@@ -1018,8 +1018,8 @@ public class TeaserDatabaseHelperAdvanced extends SQLiteOpenHelper
                         // The count is a double, so this is a floating-point division. With 250
                         // commands, the first gives (1 / 250.0) * 100 = 0.4, which truncates to 0,
                         // and the last gives exactly 100.
-                        final int completnes = (int)(((i + 1) / totalSQLcommandsCount) * 100);
-                        publishProgress(completnes);
+                        final int completeness = (int)(((i + 1) / totalSQLcommandsCount) * 100);
+                        publishProgress(completeness);
                     }
 
                     database.setTransactionSuccessful();
@@ -1106,8 +1106,8 @@ public class TeaserDatabaseHelperAdvanced extends SQLiteOpenHelper
                         final String SQLcommand = SQLcommands.get(i);
                         database.execSQL(SQLcommand);
 
-                        final int completnes = (int)(((i + 1) / totalSQLcommandsCount) * 100);
-                        publishProgress(completnes);
+                        final int completeness = (int)(((i + 1) / totalSQLcommandsCount) * 100);
+                        publishProgress(completeness);
                     }
 
                     database.setTransactionSuccessful();

@@ -336,7 +336,7 @@ public class TeaserLoader {
 			    					// The condition is added empty. The NotAloneTogether and
 			    					// NotMoreThanOther tags that follow go through
 			    					// transportSolution, not through this object.
-			    					transportSolution.addCodnition(newCondition);
+			    					transportSolution.addCondition(newCondition);
 								}
 							}else if("NotAloneTogether".equalsIgnoreCase(tagName)){
 								if(transportSolution != null){

@@ -218,7 +218,7 @@ public class LiquidSolutionActivity extends InteractiveSolutionActivity<LiquidSo
 		for (int i = 0; i < targetWaterAmounts.size(); i++) {
 			int targetWaterAmount = targetWaterAmounts.get(i);
 
-			boolean targetAmoutFoundInTank = false;
+			boolean targetAmountFoundInTank = false;
 
 			for (int j = 0; j < waterTanks.length; j++) {
 				WaterTank waterTank = waterTanks[j];
@@ -226,13 +226,13 @@ public class LiquidSolutionActivity extends InteractiveSolutionActivity<LiquidSo
 				if (waterTank.getVisibility() == View.VISIBLE && !alreadyCountedAsAnswer.contains(j)) {
 					if (waterTank.getAmount() == targetWaterAmount) {
 						alreadyCountedAsAnswer.add(j);
-						targetAmoutFoundInTank = true;
+						targetAmountFoundInTank = true;
 						break;
 					}
 				}
 			}
 
-			if (!targetAmoutFoundInTank) {
+			if (!targetAmountFoundInTank) {
 				allTargetAmountsAreReady = false;
 				break;
 			}
@@ -267,8 +267,8 @@ public class LiquidSolutionActivity extends InteractiveSolutionActivity<LiquidSo
 		// Deletes only the final comma: targets [4, 5] give "4, 5 ".
 		sb.delete(sb.length() - 2, sb.length() - 1);
 
-		String formatedText = String.format(getString(R.string.liquid_required_amounts), sb.toString());
-		txtWaterAmountsRequired.setText(formatedText);
+		String formattedText = String.format(getString(R.string.liquid_required_amounts), sb.toString());
+		txtWaterAmountsRequired.setText(formattedText);
 	}
 
 	public boolean onTouch(View view, MotionEvent event) {
@@ -355,10 +355,10 @@ public class LiquidSolutionActivity extends InteractiveSolutionActivity<LiquidSo
 			setLiquidTankSelected(0);
 		} else if (liquidTankSelectedID > 0) {
 			WaterTank waterTankMarked = getLiquidTank(liquidTankSelectedID);
-			WaterTank waterTankBeingCliked = getLiquidTank(id);
+			WaterTank waterTankBeingClicked = getLiquidTank(id);
 
 			// Only a positive result counts as a move. Otherwise the selection stays.
-			if (waterTankBeingCliked.fillInWithOtherLiquidTank(waterTankMarked) > 0) {
+			if (waterTankBeingClicked.fillInWithOtherLiquidTank(waterTankMarked) > 0) {
 				addMove();
 				setLiquidTankSelected(0);
 			}

@@ -154,8 +154,8 @@ public class WaterTank extends View {
         if (selected) {
         	// The multiplier keeps only the green channel and zeroes red and blue, so a selected
         	// tank renders in green. Alpha is ignored by this filter.
-        	LightingColorFilter logoFilter = new LightingColorFilter( 0xFF00FF00, 0x1F000000 );
-        	liquidTankPaint.setColorFilter(logoFilter);
+        	LightingColorFilter selectedFilter = new LightingColorFilter( 0xFF00FF00, 0x1F000000 );
+        	liquidTankPaint.setColorFilter(selectedFilter);
         } else {
         	// The paint is shared between draws, so the filter must be cleared explicitly or the
         	// green tint would persist after deselection.
@@ -286,30 +286,30 @@ public class WaterTank extends View {
      * at 7/10 and the other at 5 moves 3, leaving the other at 2. Passing this same tank throws.
      */
     public int fillInWithOtherLiquidTank(WaterTank waterTank) {
-        int amountTransfered = 0;
+        int amountTransferred = 0;
 
         if (this == waterTank) {
             throw new IllegalArgumentException("Cannot transfer liquid to self!");
         }
 
         int amountCanBeAdded = getCapacity() - getAmount();
-        int amountCanBeTransfered = waterTank.getAmount();
+        int amountCanBeTransferred = waterTank.getAmount();
         // An empty source moves nothing, returns 0 and skips the redraw.
-        if (amountCanBeTransfered != 0) {
+        if (amountCanBeTransferred != 0) {
             if (amountCanBeAdded >= waterTank.getAmount()) {
                 // This writes the field directly, skipping setAmount, and stays within capacity
                 // because the amount poured never exceeds the free space.
-                this.amount += amountCanBeTransfered;
+                this.amount += amountCanBeTransferred;
                 waterTank.setAmount(0);
-                amountTransfered = amountCanBeTransfered;
+                amountTransferred = amountCanBeTransferred;
             } else {
                 amount += amountCanBeAdded;
                 waterTank.setAmount(waterTank.getAmount() - amountCanBeAdded);
-                amountTransfered = amountCanBeAdded;
+                amountTransferred = amountCanBeAdded;
             }
             invalidate();
         }
 
-        return amountTransfered;
+        return amountTransferred;
     }
 }

@@ -25,7 +25,7 @@ import com.google.analytics.tracking.android.EasyTracker;
  */
 public class NumberSolutionDialog extends InteractiveSolutionDialog<NumberSolution> implements View.OnClickListener {
 	private static final String DECIMAL_POINT_SEPARATOR = ".";
-	private static final int MAX_NUMBER_TEXT_LENGHT = 20;
+	private static final int MAX_NUMBER_TEXT_LENGTH = 20;
 	private double correctNumber;
 	private TextView txtCorrectNumber;
 	private TextView txtPickNumber;
@@ -158,14 +158,14 @@ public class NumberSolutionDialog extends InteractiveSolutionDialog<NumberSoluti
 	 * Rejects a leading "." or "0" and a second ".", so the text never starts with a zero.
 	 */
 	private void appendToText(String text) {
-		if (sbNumberText.length() < MAX_NUMBER_TEXT_LENGHT
+		if (sbNumberText.length() < MAX_NUMBER_TEXT_LENGTH
 				&& !(sbNumberText.length() == 0 && DECIMAL_POINT_SEPARATOR.equalsIgnoreCase(text))
 				&& !(sbNumberText.indexOf(DECIMAL_POINT_SEPARATOR) >= 0 && DECIMAL_POINT_SEPARATOR.equalsIgnoreCase(text))
 				&& !(sbNumberText.length() == 0 && "0".equalsIgnoreCase(text))) {
 			// With the outer check, text grows only while it has at most 18 characters, so it
 			// stops at 19. For example, at 18 characters one more digit is appended, and at 19
 			// nothing is.
-			if (sbNumberText.length() <= MAX_NUMBER_TEXT_LENGHT - 2) {
+			if (sbNumberText.length() <= MAX_NUMBER_TEXT_LENGTH - 2) {
 				sbNumberText.append(text);
 				onTextChanged();
 			}
@@ -212,7 +212,7 @@ public class NumberSolutionDialog extends InteractiveSolutionDialog<NumberSoluti
 	}
 
 	private void setButtonsEnabled(boolean enabled) {
-		for (int i = 0, lenght = buttons.length; i < lenght; i++) {
+		for (int i = 0, length = buttons.length; i < length; i++) {
 			buttons[i].setEnabled(enabled);
 		}
 	}

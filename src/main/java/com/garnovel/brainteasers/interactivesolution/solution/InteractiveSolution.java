@@ -12,7 +12,7 @@ public abstract class InteractiveSolution implements Parcelable {
 	protected abstract void initialize();
 
 	private long ID;
-	private boolean spoilerALert = false;
+	private boolean spoilerAlert = false;
 	
 	public static final Parcelable.Creator<InteractiveSolution> CREATOR = new Parcelable.Creator<InteractiveSolution>() {
 		@Override
@@ -52,7 +52,7 @@ public abstract class InteractiveSolution implements Parcelable {
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeLong(ID);
-		dest.writeByte((byte) (spoilerALert ? 1 : 0));
+		dest.writeByte((byte) (spoilerAlert ? 1 : 0));
 	}
 	
 	public void setID(long ID) {
@@ -64,11 +64,11 @@ public abstract class InteractiveSolution implements Parcelable {
 	}
 	
 	public void setSpoilerAlert(boolean spoilerAlert) {
-		spoilerALert = spoilerAlert;
+		this.spoilerAlert = spoilerAlert;
 	}
 	
 	public boolean hasSpoilerAlert() {
-		return spoilerALert;
+		return spoilerAlert;
 	}
 	
 	protected abstract void readFromParcel(Parcel in);

@@ -28,12 +28,12 @@ public class TransportSolution extends InteractiveSolution {
         transportationItems.add(item);
     }
 
-    public void addCodnition(TransportationCondition transportationCondition) {
+    public void addCondition(TransportationCondition transportationCondition) {
         conditions.add(transportationCondition);
     }
 
     /**
-     * Attaches the rule to the most recently added condition, so addCodnition must run first. With
+     * Attaches the rule to the most recently added condition, so addCondition must run first. With
      * no condition yet, get(-1) throws IndexOutOfBoundsException. A second call replaces the
      * earlier rule of this kind on that same condition.
      */
