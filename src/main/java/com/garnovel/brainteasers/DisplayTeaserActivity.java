@@ -472,9 +472,9 @@ public class DisplayTeaserActivity extends SherlockFragmentActivity
         {
             if (teaser.getSolution().isFullscreen())
             {
-                // Request code 1 is not matched in onActivityResult, so this activity's result is
+                // This request code is not matched in onActivityResult, so this activity's result is
                 // ignored.
-                startActivityForResult(InteractiveSolutionActivity.createStartingIntent(teaser.getSolution(), getApplicationContext()), 1);     
+                startActivityForResult(InteractiveSolutionActivity.createStartingIntent(teaser.getSolution(), getApplicationContext()), InteractiveSolutionActivity.REQUEST_CODE_DISPLAY_SOLUTION_ACTIVITY_CODE);     
             }
             else
             {
@@ -821,9 +821,9 @@ public class DisplayTeaserActivity extends SherlockFragmentActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Only request code 801 with result code 1 triggers a Facebook post of the teaser
+		// Only a Facebook login that opened a session triggers a Facebook post of the teaser
 		// currently shown.
-		if (requestCode == 801 && resultCode == 1)
+		if (requestCode == Share.CODE_FB_LOGIN && resultCode == FacebookLoginActivity.RESULT_SESSION_OPENED)
 		{
 			FacebookShare.postTeaserOnFacebook(Session.getActiveSession(), this, getCurrentTeaser());
 		}
