@@ -84,7 +84,7 @@ public class AnswerCustomDialog extends SherlockDialogFragment {
 
 		Button btnShareViaFacebook = (Button) v.findViewById(R.id.btnShareViaFacebook);
 		btnShareViaFacebook.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Share.shareViaFacebook(getActivity(), teaser);
 				tracker.trackEvent("Share", "AnswerDialog - Facebook", teaser.getUniqueName(), null);
 			}
@@ -92,7 +92,7 @@ public class AnswerCustomDialog extends SherlockDialogFragment {
 
 		Button btnShareViaAll = (Button) v.findViewById(R.id.btnShareViaAll);
 		btnShareViaAll.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Share.shareViaAll(getActivity(), teaser);
 				tracker.trackEvent("Share", "AnswerDialog - ViaAll", teaser.getUniqueName(), null);
 			}

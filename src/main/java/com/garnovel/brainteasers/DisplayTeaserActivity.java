@@ -159,12 +159,12 @@ public class DisplayTeaserActivity extends SherlockFragmentActivity
 			{
 
 				@Override
-				protected Void doInBackground(Void... arg0)
+				protected Void doInBackground(Void... params)
 				{
 					updateTeaserToSolved(teaser.getID());
 					return null;
 				}
-			}.execute(new Void[0]);
+			}.execute();
 		}
 	}
 
@@ -331,12 +331,12 @@ public class DisplayTeaserActivity extends SherlockFragmentActivity
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 				onTeaserChanged(getCurrentTeaser());
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 
 			}
@@ -881,7 +881,7 @@ public class DisplayTeaserActivity extends SherlockFragmentActivity
 
 						// Images are drawn at twice their asset size without filtering. A 100x60
 						// bitmap becomes 200x120.
-						float scale = 2L;
+						float scale = 2f;
 
 						int imageWidth = (int) (originalBitmap.getWidth() * scale);
 						int imageHeight = (int) (originalBitmap.getHeight() * scale);

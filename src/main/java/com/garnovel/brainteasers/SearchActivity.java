@@ -243,7 +243,7 @@ public class SearchActivity extends SherlockActivity {
 			return teasers.get(location);
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

@@ -99,7 +99,7 @@ public class Teaser implements Comparable<Teaser>, Parcelable {
 	protected void readFromParcel(Parcel in) {
 		this.id = in.readLong();
 		this.header = in.readString();
-		this.isFavorite = (in.readByte() == 1) ? true : false;
+		this.isFavorite = in.readByte() == 1;
 		this.type = TeaserType.valueOf(in.readString());
 		this.uniqueName = in.readString();
 		this.uniqueID = in.readInt();

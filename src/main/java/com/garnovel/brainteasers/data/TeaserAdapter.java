@@ -30,12 +30,12 @@ public class TeaserAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return teasers == null ? null : teasers.get(arg0);
+	public Object getItem(int position) {
+		return teasers == null ? null : teasers.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}

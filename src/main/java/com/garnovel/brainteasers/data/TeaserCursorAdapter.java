@@ -46,7 +46,7 @@ public class TeaserCursorAdapter {
 		Teaser teaser = new Teaser();
 		teaser.setHeader(cursor.getString(cursor
 				.getColumnIndex("HEADER")));
-		teaser.setType(TeaserType.valueOf(TeaserType.class,
+		teaser.setType(TeaserType.valueOf(
 				cursor.getString(cursor
 						.getColumnIndex("TYPE"))));
 		teaser.setQuestion(question);

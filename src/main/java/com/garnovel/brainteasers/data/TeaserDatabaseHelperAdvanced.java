@@ -392,7 +392,7 @@ public class TeaserDatabaseHelperAdvanced extends SQLiteOpenHelper
             final SQLiteDatabase database = getReadableDatabase();
 
             // execute query
-            final Cursor cursor = database.rawQuery(sql.toString(), selectionArgs);
+            final Cursor cursor = database.rawQuery(sql, selectionArgs);
             final List<Teaser> teasers = new LinkedList<Teaser>();
 
             if(cursor != null)
@@ -871,7 +871,7 @@ public class TeaserDatabaseHelperAdvanced extends SQLiteOpenHelper
             // tbl_name is the name of its table. DISTINCT collapses those entries, and any match
             // returns true.
             final Cursor cursor = database.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?",
-                    new String[] { String.valueOf(tableName) });
+                    new String[] { tableName });
 
             if(cursor != null)
             {

@@ -129,7 +129,6 @@ public class TeaserLoader {
 							// Clearing question and answer stops Text and Image tags of this
 							// teaser from landing on the previous teaser's answer.
 							if ("Teaser".equalsIgnoreCase(tagName)) {
-								teaser = null;
 								question = null;
 								answer = null;
 
@@ -140,7 +139,7 @@ public class TeaserLoader {
 								teaser.setHeader(xrp.getAttributeValue(null, "Header"));
 								// An unknown or missing Type name throws IllegalArgumentException.
 								// The match is case-sensitive.
-								teaser.setType(TeaserType.valueOf(TeaserType.class,
+								teaser.setType(TeaserType.valueOf(
 										xrp.getAttributeValue(null, "Type")));
 								teasers.add(teaser);
 

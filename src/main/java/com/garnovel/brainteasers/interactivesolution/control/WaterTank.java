@@ -93,11 +93,9 @@ public class WaterTank extends View {
 	    // The view is always square, using the smaller of the two chosen sizes.
 	    int chosenDimension = Math.min(chosenWidth, chosenHeight);
 
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-
         // The text size is a seventh of the offered height, not of the chosen square. For example,
         // 350 px gives 50.
-        int textSize = height / 7;
+        int textSize = heightSize / 7;
         liquidInfoPaint.setTextSize(textSize); 
         
 	    setMeasuredDimension(chosenDimension, chosenDimension);

@@ -114,7 +114,7 @@ public class MultipleChoiceSolutionDialog extends InteractiveSolutionDialog<Mult
 		Button btnShareViaFacebook = (Button)v.findViewById(R.id.btnShareViaFacebook);
 		btnShareViaFacebook.setOnClickListener(new View.OnClickListener() {
             
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Share.shareViaFacebook(getActivity(), teaser);
                 tracker.trackEvent("Share", "MultipleChoiceDialog - Facebook", teaser.getUniqueName(), null);
             }
@@ -123,7 +123,7 @@ public class MultipleChoiceSolutionDialog extends InteractiveSolutionDialog<Mult
 		Button btnShareViaAll = (Button)v.findViewById(R.id.btnShareViaAll);
 		btnShareViaAll.setOnClickListener(new View.OnClickListener() {
             
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Share.shareViaAll(getActivity(), teaser);
                 tracker.trackEvent("Share", "MultipleChoiceDialog - ViaAll", teaser.getUniqueName(), null);
             }

@@ -48,7 +48,7 @@ public class NumberSolutionDialog extends InteractiveSolutionDialog<NumberSoluti
 		final Teaser teaser = bundle.getParcelable("TEASER");
 		final String title = teaser.getHeader();
 		View v = LayoutInflater.from(getActivity()).inflate(R.layout.interactive_solution_number, null);
-		NumberSolution interactiveSolution = (NumberSolution) bundle.getParcelable("SOLUTION");
+		NumberSolution interactiveSolution = bundle.getParcelable("SOLUTION");
 		correctNumber = interactiveSolution.getNumber();
 		txtCorrectNumber = (TextView) v.findViewById(R.id.txtNumber);
 		txtCorrectNumber.setText("");

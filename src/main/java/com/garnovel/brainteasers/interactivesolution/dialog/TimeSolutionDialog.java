@@ -39,7 +39,7 @@ public class TimeSolutionDialog extends InteractiveSolutionDialog<TimeSolution> 
 		final Teaser teaser = bundle.getParcelable("TEASER");
 		final String title = teaser.getHeader();
 		View v = LayoutInflater.from(getActivity()).inflate(R.layout.interactive_solution_time, null);
-		TimeSolution parcelable = (TimeSolution) bundle.getParcelable("SOLUTION");
+		TimeSolution interactiveSolution = bundle.getParcelable("SOLUTION");
 		txtAnswerText = (TextView) v.findViewById(R.id.txtAnswerText);
 		txtSolutionTeaserHeader = (TextView) v.findViewById(R.id.txtSolutionTeaserHeader);
 		pnlShareButtons = (LinearLayout) v.findViewById(R.id.pnlShareButtons);
